@@ -969,6 +969,11 @@ public class AntinullEntity extends PathfinderMob {
 
             maintainCombatTarget(serverLevel);
 
+            // The void strike's blast lands when its delay has run out.
+            if (voidTimer > 0 && --voidTimer == 0) {
+                doVoidDamage(serverLevel);
+            }
+
             // From here each active state returns early, so only one runs per tick. Their order
             // sets priority: special animation, AI disabled, phase 2 rage, gravity well, rapid
             // arrows, TNT, spear dive.
@@ -1167,9 +1172,7 @@ public class AntinullEntity extends PathfinderMob {
         if (this.babySpawnCooldown > 0) this.babySpawnCooldown--;
         if (this.effectCooldown > 0) this.effectCooldown--;
         if (this.flightCooldown > 0) this.flightCooldown--;
-        if (this.flightTimer > 0) this.flightTimer--;
         if (this.arrowChargeCooldown > 0) this.arrowChargeCooldown--;
-        if (this.arrowChargeTimer > 0) this.arrowChargeTimer--;
         if (this.specialAttackCooldown > 0) this.specialAttackCooldown--;
         if (this.shockwaveCooldown > 0) this.shockwaveCooldown--;
         if (this.gravityCooldown > 0) this.gravityCooldown--;
@@ -1695,6 +1698,13 @@ public class AntinullEntity extends PathfinderMob {
             if (!spawnOneRealPulledBlock(serverLevel)) {
                 break;
             }
+        }
+
+        for (int i = 0; i < CHARGE_BLOCK_VISUALS_PER_TICK && this.pulledBlockVisualCount < MAX_CHARGE_BLOCK_VISUALS; i++) {
+            if (!emitOneChargeBlockParticle(serverLevel)) {
+                break;
+            }
+            this.pulledBlockVisualCount++;
         }
 
         if (spawnSequenceTimer % 3 == 0) {
@@ -4106,7 +4116,7 @@ public class AntinullEntity extends PathfinderMob {
 		double cz = target.m_20189_();
 
 		int strikes = this.phase >= 4 ? 9 : 6;
-		List<LivingEntity> hit = new ArrayList<>();
+		java.util.Set<LivingEntity> hit = new java.util.HashSet<>();
 
 		for (int i = 0; i < strikes; i++) {
 			// Angles are evenly spaced 2π/strikes apart plus a jitter term; with 6 strikes the
@@ -4254,7 +4264,7 @@ public class AntinullEntity extends PathfinderMob {
 			return;
 		}
 
-		List<LivingEntity> alreadyHit = new ArrayList<>();
+		java.util.Set<LivingEntity> alreadyHit = new java.util.HashSet<>();
 		int pillars = this.phase >= 4 ? 7 : 5;
 
 		for (int i = 0; i < pillars; i++) {
