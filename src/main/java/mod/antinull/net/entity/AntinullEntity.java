@@ -468,7 +468,7 @@ public class AntinullEntity extends PathfinderMob {
 		this.f_21345_.m_25352_(5, new RandomLookAroundGoal(this));
 		this.f_21345_.m_25352_(6, new FloatGoal(this));
 		this.f_21346_.m_25352_(1,
-				new NearestAttackableTargetGoal(this, net.minecraft.world.entity.LivingEntity.class, 10, true, false,
+				new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.LivingEntity.class, 10, true, false,
 						this::isAutomaticCombatTarget));
 		this.f_21346_.m_25352_(2, new HurtByTargetGoal(this) {
 			@Override
@@ -1322,17 +1322,19 @@ public class AntinullEntity extends PathfinderMob {
     private void updateSpawnSequence(ServerLevel serverLevel) {
         this.m_21573_().m_26573_();
 
+        // The rise (stage 1) starts below the world floor, far under a target on the surface, so
+        // the range check waits until the boss has emerged.
         if (this.spawnTarget == null
                 || !this.spawnTarget.m_6084_()
                 || !this.isAutomaticCombatTarget(this.spawnTarget)
-                || this.m_20280_(this.spawnTarget) > 16384.0D) {
+                || this.spawnSequenceStage != 1 && this.m_20280_(this.spawnTarget) > 16384.0D) {
             // The rise (stage 1) keeps its current Y. When the target is replaced during it, the
             // column moves in front of the new target and the surface height is taken from that
             // spot.
             boolean hadValidTarget = this.spawnTarget != null
                     && this.spawnTarget.m_6084_()
                     && this.isAutomaticCombatTarget(this.spawnTarget)
-                    && this.m_20280_(this.spawnTarget) <= 16384.0D;
+                    && (this.spawnSequenceStage == 1 || this.m_20280_(this.spawnTarget) <= 16384.0D);
             // If no replacement target exists, the whole sequence is cancelled.
             this.spawnTarget = this.findNearestCombatTarget(serverLevel);
             if (this.spawnTarget == null) {
