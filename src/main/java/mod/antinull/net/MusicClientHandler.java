@@ -73,9 +73,9 @@ public final class MusicClientHandler {
             }
         }
 
-        // Dead or dying bosses end the music and clear tracking, so a new boss can be picked next
-        // tick.
-        if (trackedBoss.m_21223_() <= 0.0F || trackedBoss.m_21224_()) {
+        // Dead, dying or departed (removed from the client's level) bosses end the music and clear
+        // tracking, so a new boss can be picked next tick.
+        if (trackedBoss.m_21223_() <= 0.0F || trackedBoss.m_21224_() || trackedBoss.m_213877_()) {
             stopBossMusic(mc);
             return;
         }

@@ -1,0 +1,15 @@
+// Stand-in for the game's class net.minecraft.world.effect.MobEffect.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+
+    MobEffect(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the game's class net.minecraft.world.entity.ai.attributes.AttributeModifier.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    public enum Operation {
+        /** Adds the amount to the base value. */
+        ADDITION,
+        /** Adds amount x (base + additions). */
+        MULTIPLY_BASE,
+        /** Multiplies the result by (1 + amount). */
+        MULTIPLY_TOTAL
+    }
+
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public Operation getOperation() {
+        return operation;
+    }
+
+    @Override
+    public String toString() {
+        return "AttributeModifier[" + name + ", " + operation + " " + amount + ", " + id + "]";
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the game's class net.minecraft.world.entity.ai.navigation.PathNavigation.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** Stores the destination asked for; nothing moves. */
+public class PathNavigation {
+    private Vec3 destination;
+    private double speed;
+
+    public boolean m_5624_(Entity entity, double speed) {
+        return m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
+    }
+
+    public boolean m_26519_(double x, double y, double z, double speed) {
+        this.destination = new Vec3(x, y, z);
+        this.speed = speed;
+        return true;
+    }
+
+    public boolean m_26571_() {
+        return destination == null;
+    }
+
+    public void m_26573_() {
+        destination = null;
+    }
+
+    /** The destination, or null when done. */
+    public Vec3 getDestination() {
+        return destination;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge's class net.minecraftforge.network.NetworkHooks.
+package net.minecraftforge.network;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.entity.Entity;
+
+public class NetworkHooks {
+    private NetworkHooks() {
+    }
+
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
+        return new PlayMessages.SpawnEntity(entity);
+    }
+}
