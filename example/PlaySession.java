@@ -19,15 +19,17 @@ import net.minecraftforge.api.distmarker.Dist;
 /**
  * Plays the game's part: loads the mod with the current directory as game directory, puts one
  * survival player with progression items on flat ground and plays the given number of ticks, the
- * player hitting the nearest boss once a second after its entry. Arguments: ticks (default 2400), damage (default 6).
+ * player hitting the nearest boss once a second after its entry. Arguments: ticks (default 3000), damage (default 40).
  */
 public class PlaySession {
     public static void main(String[] args) {
-        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 2400;
-        float damage = args.length > 1 ? Float.parseFloat(args[1]) : 6.0F;
+        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 3000;
+        float damage = args.length > 1 ? Float.parseFloat(args[1]) : 40.0F;
         MinecraftServer server = new MinecraftServer(Path.of("."), Dist.CLIENT);
         ServerLevel level = server.overworld();
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 0.5D);
+        // A fixed seed, like a world seed, so the encounter's roll comes out the same each run.
+        player.m_217043_().setSeed(2L);
         // Netherite helmet and chestplate (12 each) and a netherite sword (10): a score of 34.
         player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42480_));
         player.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42481_));
