@@ -229,7 +229,7 @@ public class AntisteveEntity extends PathfinderMob {
         this.combatMode = true;
         this.m_21563_().m_24960_(player, 90.0f, 90.0f);
         double distance = this.m_20270_(player);
-        double healthRatio = this.m_21223_() / this.m_21233_();
+        double healthRatio = (double) this.m_21223_() / this.m_21233_();
         // At or below 30% health it retreats. For example, 6 of 20 gives exactly 0.3 and retreats.
         if (healthRatio <= 0.3D) {
             this.retreatMode = true;
