@@ -16,20 +16,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class EntitySettingsTest {
-    private static AntinullEntity fightingBoss(ServerLevel level, double x) {
-        AntinullEntity boss = AntinullModEntities.ANTINULL.get().m_20615_(level);
-        boss.m_7678_(x, 64, 0.5, 0, 0);
-        for (String flag : new String[] {"spawnSequenceStarted", "introStarted", "introFinished"}) {
-            TestWorld.set(boss, flag, true);
-        }
-        level.m_7967_(boss);
-        return boss;
-    }
-
     @Test
     void aChangedFileReachesALiveMobOnItsNextTick(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
-        AntinullEntity boss = fightingBoss(server.overworld(), 0.5);
+        AntinullEntity boss = TestWorld.boss(server.overworld(), 0.5, 0.5, true);
         server.tick();
         TestWorld.settings(dir, "entity.antinull.max_health=300", "entity.antinull.movement_speed=0.5");
         assertEquals(650, boss.m_21233_());
@@ -58,7 +48,7 @@ class EntitySettingsTest {
     void damageTakenMultiplierAndParticleSwitchApplyToHits(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         ServerPlayer player = server.addPlayer("Steve", 0.5, 64, 0.5);
-        AntinullEntity boss = fightingBoss(server.overworld(), 4.5);
+        AntinullEntity boss = TestWorld.boss(server.overworld(), 4.5, 0.5, true);
         boss.m_6469_(player.m_269291_().playerAttack(player), 20);
         assertEquals(640, boss.m_21223_());
         int particles = server.overworld().getParticles().size();
@@ -74,7 +64,7 @@ class EntitySettingsTest {
         MinecraftServer server = TestWorld.session(dir);
         ServerLevel level = server.overworld();
         ServerPlayer player = server.addPlayer("Steve", 0.5, 64, 0.5);
-        AntinullEntity boss = fightingBoss(level, 3.5);
+        AntinullEntity boss = TestWorld.boss(level, 3.5, 0.5, true);
         TestWorld.set(boss, "babySpawnCooldown", 0);
         TestWorld.set(boss, "meleeComboCooldown", 0);
         boss.m_6710_(player);

@@ -24,16 +24,6 @@ class MusicClientHandlerTest {
         return Minecraft.m_91087_().m_91106_().getPlayingSounds().stream().map(s -> s.m_7904_().toString()).toList();
     }
 
-    private static AntinullEntity boss(ServerLevel level, double x, boolean skipEntry) {
-        AntinullEntity boss = AntinullModEntities.ANTINULL.get().m_20615_(level);
-        boss.m_7678_(x, 64, 0.5, 0, 0);
-        for (String flag : new String[] {"spawnSequenceStarted", "introStarted", "introFinished"}) {
-            TestWorld.set(boss, flag, skipEntry);
-        }
-        level.m_7967_(boss);
-        return boss;
-    }
-
     private static SimpleSoundInstance music(String namespace, SoundSource source) {
         return new SimpleSoundInstance(SoundEvent.m_262824_(new ResourceLocation(namespace, "music.game")), source);
     }
@@ -45,7 +35,7 @@ class MusicClientHandlerTest {
         server.addPlayer("Steve", 0.5, 64, 0.5);
         server.tick(25);
         assertEquals(List.of("minecraft:music.game"), playing());
-        AntinullEntity boss = boss(level, 20.5, false);
+        AntinullEntity boss = TestWorld.boss(level, 20.5, 0.5, false);
         server.tick(30);
         assertEquals(List.of("antinull:phase_1"), playing());
         AntisteveEntity steve = AntinullModEntities.ANTISTEVE.get().m_20615_(level);
@@ -64,10 +54,10 @@ class MusicClientHandlerTest {
         ServerLevel level = server.overworld();
         server.addPlayer("Steve", 0.5, 64, 0.5);
         SoundManager sounds = Minecraft.m_91087_().m_91106_();
-        boss(level, 140.5, true);
+        TestWorld.boss(level, 140.5, 0.5, true);
         server.tick();
         assertEquals(List.of(), playing());
-        AntinullEntity near = boss(level, 120.5, true);
+        AntinullEntity near = TestWorld.boss(level, 120.5, 0.5, true);
         server.tick();
         assertEquals(List.of("antinull:phase_1"), playing());
         sounds.m_120367_(music("minecraft", SoundSource.MUSIC));

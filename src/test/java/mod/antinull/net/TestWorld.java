@@ -7,7 +7,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import mod.antinull.net.entity.AntinullEntity;
+import mod.antinull.net.init.AntinullModEntities;
+
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
 
 /** Shared test fixture: a client session in a temporary game directory, settings and private state. */
@@ -31,6 +38,26 @@ public final class TestWorld {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Adds a boss on the ground with a fixed seed; skipEntry starts it in the fight, past its entry. */
+    public static AntinullEntity boss(ServerLevel level, double x, double z, boolean skipEntry) {
+        AntinullEntity boss = AntinullModEntities.ANTINULL.get().m_20615_(level);
+        boss.m_7678_(x, 64.0D, z, 0.0F, 0.0F);
+        TestWorld.<RandomSource>get(boss, "f_19796_").setSeed(11L);
+        for (String flag : new String[] {"spawnSequenceStarted", "introStarted", "introFinished"}) {
+            set(boss, flag, skipEntry);
+        }
+        level.m_7967_(boss);
+        return boss;
+    }
+
+    /** A player with 100 health, who lives through a few of the boss's hits. */
+    public static ServerPlayer sturdy(MinecraftServer server, String name, double x, double z) {
+        ServerPlayer player = server.addPlayer(name, x, 64.0D, z);
+        player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
+        player.m_21153_(100.0F);
+        return player;
     }
 
     /** Reads a private field of the mod's code, where no public member shows the state. */

@@ -1,5 +1,7 @@
 package mod.antinull.net.entity;
 
+import static mod.antinull.net.TestWorld.boss;
+import static mod.antinull.net.TestWorld.sturdy;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Method;
@@ -14,7 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -23,7 +24,6 @@ import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.ThrownPotion;
@@ -31,17 +31,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 class AntinullCombatTest {
-    static AntinullEntity fighter(ServerLevel level, double x, double z) {
-        AntinullEntity boss = AntinullModEntities.ANTINULL.get().m_20615_(level);
-        boss.m_7678_(x, 64.0D, z, 0.0F, 0.0F);
-        TestWorld.<RandomSource>get(boss, "f_19796_").setSeed(11L);
-        for (String flag : new String[] {"spawnSequenceStarted", "introStarted", "introFinished"}) {
-            TestWorld.set(boss, flag, true);
-        }
-        level.m_7967_(boss);
-        return boss;
-    }
-
     static Object call(Object target, String name, Object... args) {
         try {
             for (Method method : AntinullEntity.class.getDeclaredMethods()) {
@@ -56,19 +45,12 @@ class AntinullCombatTest {
         }
     }
 
-    private static ServerPlayer sturdy(MinecraftServer server, String name, double x, double z) {
-        ServerPlayer player = server.addPlayer(name, x, 64.0D, z);
-        player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
-        player.m_21153_(100.0F);
-        return player;
-    }
-
     @Test
     void damageRulesScaleAndRefuseSources(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         ServerLevel level = server.overworld();
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 30.5D);
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         DamageSources sources = boss.m_269291_();
         assertTrue(boss.m_6469_(sources.playerAttack(player), 20.0F));
         assertEquals(640.0F, boss.m_21223_());
@@ -109,7 +91,7 @@ class AntinullCombatTest {
     void meleeComboClawsThenCleavesTarget(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         ServerPlayer player = sturdy(server, "Steve", 0.5D, 3.5D);
-        fighter(server.overworld(), 0.5D, 0.5D);
+        boss(server.overworld(), 0.5D, 0.5D, true);
         int ticks = 0;
         while (player.m_21223_() == 100.0F && ticks++ < 60) {
             server.tick();
@@ -129,7 +111,7 @@ class AntinullCombatTest {
         MinecraftServer server = TestWorld.session(dir);
         ServerLevel level = server.overworld();
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 10.5D);
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         server.tick();
         call(boss, "voidStrike", level, player);
         server.tick(19);
@@ -143,7 +125,7 @@ class AntinullCombatTest {
     @Test
     void flightAndArrowChargeLastTheirDocumentedSpans(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
-        AntinullEntity boss = fighter(server.overworld(), 0.5D, 0.5D);
+        AntinullEntity boss = boss(server.overworld(), 0.5D, 0.5D, true);
         boss.m_21153_(boss.m_21233_() * 0.3F);
         int flightStart = -1, flightTicks = -1, chargeStart = -1, chargeTicks = -1;
         for (int tick = 0; tick < 1200 && (flightTicks < 0 || chargeTicks < 0); tick++) {
@@ -171,7 +153,7 @@ class AntinullCombatTest {
         ServerLevel level = server.overworld();
         ServerPlayer target = sturdy(server, "Target", 0.5D, 20.5D);
         ServerPlayer between = sturdy(server, "Between", -0.7D, 21.4D);
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         call(boss, "voidPillarAttack", level, target);
         assertEquals(88.0F, target.m_21223_());
         assertEquals(88.0F, between.m_21223_());
@@ -191,7 +173,7 @@ class AntinullCombatTest {
         for (int i = 0; i < 4; i++) {
             player.m_8061_(slots[i], armour[i]);
         }
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         server.tick();
         call(boss, "startMaceJumpAttack", level, player);
         server.tick(16);

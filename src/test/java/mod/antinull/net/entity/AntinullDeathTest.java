@@ -1,6 +1,6 @@
 package mod.antinull.net.entity;
 
-import static mod.antinull.net.entity.AntinullCombatTest.fighter;
+import static mod.antinull.net.TestWorld.boss;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
@@ -24,9 +24,9 @@ class AntinullDeathTest {
         ServerLevel level = server.overworld();
         ServerPlayer near = server.addPlayer("Near", 0.5D, 64.0D, 4.5D);
         ServerPlayer far = server.addPlayer("Far", 0.5D, 64.0D, 8.5D);
-        AntinullEntity slain = fighter(level, 0.5D, 0.5D);
-        AntinullEntity killed = fighter(level, 200.5D, 0.5D);
-        AntinullEntity resumed = fighter(level, -200.5D, 0.5D);
+        AntinullEntity slain = boss(level, 0.5D, 0.5D, true);
+        AntinullEntity killed = boss(level, 200.5D, 0.5D, true);
+        AntinullEntity resumed = boss(level, -200.5D, 0.5D, true);
         resumed.getPersistentData().m_128379_("AntiNullPermanentDeathSequence", true);
         ServerBossEvent bar = near.getBossEvents().iterator().next();
         assertTrue(slain.m_6469_(slain.m_269291_().playerAttack(near), 5000.0F));
@@ -53,7 +53,7 @@ class AntinullDeathTest {
         MinecraftServer server = TestWorld.session(dir);
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 10.5D);
         player.setGameMode(GameType.CREATIVE);
-        AntinullEntity boss = fighter(server.overworld(), 0.5D, 0.5D);
+        AntinullEntity boss = boss(server.overworld(), 0.5D, 0.5D, true);
         ServerBossEvent bar = player.getBossEvents().iterator().next();
         assertEquals(List.of(player), bar.getPlayers());
         player.m_6021_(0.5D, 64.0D, 200.5D);

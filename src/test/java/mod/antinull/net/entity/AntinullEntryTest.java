@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mod.antinull.net.TestWorld;
-import mod.antinull.net.init.AntinullModEntities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,20 +17,11 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 
 class AntinullEntryTest {
-    private static AntinullEntity spawn(ServerLevel level, double x, double z) {
-        AntinullEntity boss = AntinullModEntities.ANTINULL.get().m_20615_(level);
-        boss.m_7678_(x, 64.0D, z, 0.0F, 0.0F);
-        TestWorld.<RandomSource>get(boss, "f_19796_").setSeed(7L);
-        level.m_7967_(boss);
-        return boss;
-    }
-
     @Test
     void spawnSequenceRisesChargesAndStartsFight(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
@@ -39,7 +29,7 @@ class AntinullEntryTest {
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 0.5D);
         player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
         player.m_21153_(100.0F);
-        AntinullEntity boss = spawn(level, 0.5D, 12.5D);
+        AntinullEntity boss = TestWorld.boss(level, 0.5D, 12.5D, false);
         ServerBossEvent bar = player.getBossEvents().iterator().next();
         List<Integer> stages = new ArrayList<>();
         float progress = 0.0F;
@@ -78,7 +68,7 @@ class AntinullEntryTest {
         MinecraftServer server = TestWorld.session(dir);
         ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 0.5D);
         player.m_146922_(180.0F);
-        AntinullEntity boss = spawn(server.overworld(), 0.5D, 10.5D);
+        AntinullEntity boss = TestWorld.boss(server.overworld(), 0.5D, 10.5D, false);
         TestWorld.set(boss, "spawnSequenceStarted", true);
         server.tick(59);
         assertTrue(player.isNoGravity());

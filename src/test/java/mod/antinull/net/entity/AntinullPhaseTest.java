@@ -1,6 +1,7 @@
 package mod.antinull.net.entity;
 
-import static mod.antinull.net.entity.AntinullCombatTest.fighter;
+import static mod.antinull.net.TestWorld.boss;
+import static mod.antinull.net.TestWorld.sturdy;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
@@ -26,7 +27,7 @@ class AntinullPhaseTest {
         ServerLevel level = server.overworld();
         ServerPlayer watcher = server.addPlayer("Watcher", 0.5D, 64.0D, 30.5D);
         watcher.setGameMode(GameType.CREATIVE);
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         TestWorld.set(boss, "phase2RageTriggered", true);
         ServerBossEvent bar = watcher.getBossEvents().iterator().next();
         Object[][] bands = {
@@ -52,7 +53,7 @@ class AntinullPhaseTest {
         MinecraftServer server = TestWorld.session(dir);
         ServerPlayer near = sturdy(server, "Near", 0.5D, 6.5D);
         ServerPlayer far = sturdy(server, "Far", 0.5D, 20.5D);
-        AntinullEntity boss = fighter(server.overworld(), 0.5D, 0.5D);
+        AntinullEntity boss = boss(server.overworld(), 0.5D, 0.5D, true);
         boss.m_21153_(455.0F);
         server.tick(60);
         assertEquals(100.0F, near.m_21233_());
@@ -67,17 +68,10 @@ class AntinullPhaseTest {
         assertEquals(100.0F, near.m_21233_());
     }
 
-    private static ServerPlayer sturdy(MinecraftServer server, String name, double x, double z) {
-        ServerPlayer player = server.addPlayer(name, x, 64.0D, z);
-        player.m_21051_(Attributes.f_22276_).m_22100_(100.0D);
-        player.m_21153_(100.0F);
-        return player;
-    }
-
     @Test
     void regeneratesAfter100TicksUnhurt(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
-        AntinullEntity boss = fighter(server.overworld(), 0.5D, 0.5D);
+        AntinullEntity boss = boss(server.overworld(), 0.5D, 0.5D, true);
         server.tick();
         boss.m_6469_(boss.m_269291_().generic(), 100.0F);
         server.tick(99);
@@ -92,7 +86,7 @@ class AntinullPhaseTest {
     void spawnsBabiesNearItselfWhileEnabled(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         ServerLevel level = server.overworld();
-        AntinullEntity boss = fighter(level, 0.5D, 0.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
         server.tick(200);
         assertTrue(level.getEntities().stream().noneMatch(BabyantinullEntity.class::isInstance));
         server.tick();
