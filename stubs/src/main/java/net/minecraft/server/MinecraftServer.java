@@ -56,10 +56,6 @@ public class MinecraftServer {
         return overworld;
     }
 
-    public ModLoader getModLoader() {
-        return modLoader;
-    }
-
     /** Adds a survival player to the overworld; on a client the first one becomes the client's player. */
     public ServerPlayer addPlayer(String name, double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(overworld, name);

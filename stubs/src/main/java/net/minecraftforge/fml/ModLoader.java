@@ -85,11 +85,6 @@ public final class ModLoader {
         return loader;
     }
 
-    /** The constructed @Mod instance of a mod id, or null. */
-    public Object getMod(String modId) {
-        return mods.get(modId);
-    }
-
     /** The renderer built for an entity type (client only), or null. */
     public EntityRenderer<?> getRenderer(EntityType<?> type) {
         return renderers.get(type);

@@ -22,9 +22,5 @@ public class PlayMessages {
         public Entity getEntity() {
             return entity;
         }
-
-        public EntityType<?> getEntityType() {
-            return entity.getType();
-        }
     }
 }

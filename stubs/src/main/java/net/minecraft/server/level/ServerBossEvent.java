@@ -36,12 +36,4 @@ public class ServerBossEvent extends BossEvent {
     public List<ServerPlayer> getPlayers() {
         return new ArrayList<>(players);
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
 }

@@ -73,11 +73,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** The players who see the entity now. */
-    public Set<ServerPlayer> getSeenBy(Entity entity) {
-        return Set.copyOf(seenBy.getOrDefault(entity, Set.of()));
-    }
-
     private void updatePair(Entity entity, ServerPlayer player) {
         if (entity == player) {
             return;

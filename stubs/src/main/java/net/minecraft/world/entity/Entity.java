@@ -93,10 +93,6 @@ public abstract class Entity {
         return f_19804_;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public Level m_9236_() {
         return level;
     }
@@ -278,10 +274,6 @@ public abstract class Entity {
         this.maxUpStep = maxUpStep;
     }
 
-    public float getMaxUpStep() {
-        return maxUpStep;
-    }
-
     public boolean isNoGravity() {
         return noGravity;
     }
@@ -323,24 +315,12 @@ public abstract class Entity {
         this.silent = silent;
     }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
-
     public void m_6842_(boolean invisible) {
         this.invisible = invisible;
     }
 
-    public boolean isSprinting() {
-        return sprinting;
-    }
-
     public void m_6858_(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    public Component getCustomName() {
-        return customName;
     }
 
     public void m_6593_(Component name) {

@@ -38,20 +38,8 @@ public class EntityType<T extends Entity> {
         return clientFactory;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public float getWidth() {
-        return dimensions.width();
-    }
-
-    public float getHeight() {
-        return dimensions.height();
     }
 
     /** How far (in chunks of 16 blocks) players see entities of this type. */
@@ -85,33 +73,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> m_20702_(int range) {
-            this.trackingRange = range;
-            return this;
-        }
-
-        public Builder<T> m_20717_(int interval) {
-            return this;
-        }
-
-        public Builder<T> m_20719_() {
-            return this;
-        }
-
         public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) {
             this.clientFactory = factory;
-            return this;
-        }
-
-        public Builder<T> setTrackingRange(int range) {
-            return m_20702_(range);
-        }
-
-        public Builder<T> setUpdateInterval(int interval) {
-            return this;
-        }
-
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
             return this;
         }
 

@@ -127,10 +127,6 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && m_21223_() > 0.0F;
     }
 
-    public int getDeathTime() {
-        return deathTime;
-    }
-
     /**
      * Refused when invulnerable to the source, on the client or already dead. Otherwise lowers health,
      * remembers a living attacker, plays the hurt sound and dies at 0 health.
@@ -231,10 +227,6 @@ public abstract class LivingEntity extends Entity {
     /** The running instance of the effect, or null. */
     public MobEffectInstance getEffect(MobEffect effect) {
         return effects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return new ArrayList<>(effects.values());
     }
 
     private void tickEffects() {

@@ -71,24 +71,12 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
     public void m_21530_() {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public void m_21409_(EquipmentSlot slot, float chance) {
         dropChances.put(slot, chance);
-    }
-
-    public float getDropChance(EquipmentSlot slot) {
-        return dropChances.getOrDefault(slot, 0.085F);
     }
 
     public LookControl m_21563_() {

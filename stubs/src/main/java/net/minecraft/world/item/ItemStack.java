@@ -31,10 +31,6 @@ public final class ItemStack {
         return m_41619_() ? Items.AIR : item;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean m_41763_() {
         return !m_41619_() && item.getMaxDamage() > 0;
     }

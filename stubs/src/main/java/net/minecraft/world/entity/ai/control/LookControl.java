@@ -23,9 +23,4 @@ public class LookControl {
     public void m_148051_(Entity entity) {
         m_24960_(entity, 10.0F, 40.0F);
     }
-
-    /** The point last asked for, or null. */
-    public Vec3 getLookTarget() {
-        return lookTarget;
-    }
 }

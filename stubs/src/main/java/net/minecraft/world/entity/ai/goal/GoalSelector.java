@@ -58,11 +58,6 @@ public class GoalSelector {
         }
     }
 
-    /** The goals running now, by priority. */
-    public List<Goal> getRunningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private boolean canReplaceOwners(Entry entry) {
         for (Goal.Flag flag : entry.goal.getFlags()) {
             Entry owner = flagOwners.get(flag);

@@ -31,8 +31,4 @@ public class PathNavigation {
     public Vec3 getDestination() {
         return destination;
     }
-
-    public double getSpeed() {
-        return speed;
-    }
 }
