@@ -21,6 +21,8 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -99,6 +101,24 @@ class AntinullModelTest {
             assertEquals(scales[i], scale(renderer, server.getClientEntity(mobs[i])), EPS, names.get(i));
             assertEquals(i == 0, ((LivingEntityRenderer<?, ?>) renderer).getModel() instanceof AntinullModel);
         }
+    }
+
+    @Test
+    void theClientCopyTakesThePhaseOfPlayerHitsIntoItsIdlePose(@TempDir Path dir) {
+        open(dir);
+        ServerPlayer player = TestWorld.sturdy(server, "Steve", 0.5D, 0.5D);
+        AntinullEntity boss = TestWorld.boss(server.overworld(), 0.5D, 12.5D, true);
+        server.tick();
+        boss.m_6469_(player.m_269291_().playerAttack(player), 400.0F);
+        server.tick();
+        AntinullEntity copy = (AntinullEntity) server.getClientEntity(boss);
+        assertEquals(2, copy.getBossPhase());
+        float breath = Mth.m_14031_(copy.f_19797_ * 0.035F);
+        assertEquals((-3.0F + breath * 1.1F - 1.5F) * DEG, model.f_102811_.f_104203_, EPS);
+        boss.m_6469_(player.m_269291_().playerAttack(player), 720.0F);
+        // The boss moves to its new phase once the attack under way has ended.
+        server.tick(80);
+        assertEquals(4, copy.getBossPhase());
     }
 
     @Test

@@ -16,6 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -49,15 +50,34 @@ class MusicClientHandlerTest {
     }
 
     @Test
+    void aBossThatLeavesTheTrackingRangeLosesItsClientCopyAndMusicUntilItReturns(@TempDir Path dir) {
+        MinecraftServer server = TestWorld.session(dir);
+        server.addPlayer("Steve", 0.5, 64, 0.5);
+        AntinullEntity boss = TestWorld.boss(server.overworld(), 20.5, 0.5, true);
+        server.tick();
+        Entity copy = server.getClientEntity(boss);
+        assertEquals(List.of("antinull:phase_1"), playing());
+        boss.m_6034_(400.5, 64, 0.5);
+        server.tick();
+        assertNull(server.getClientEntity(boss));
+        assertTrue(copy.m_213877_());
+        assertEquals(List.of(), playing());
+        boss.m_6034_(20.5, 64, 0.5);
+        server.tick();
+        assertNotSame(copy, server.getClientEntity(boss));
+        assertEquals(List.of("antinull:phase_1"), playing());
+    }
+
+    @Test
     void onlyVanillaMusicIsMutedAndOnlyWhileALiveBossIsInRange(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         ServerLevel level = server.overworld();
         server.addPlayer("Steve", 0.5, 64, 0.5);
         SoundManager sounds = Minecraft.m_91087_().m_91106_();
-        TestWorld.boss(level, 140.5, 0.5, true);
+        TestWorld.boss(level, 60.5, 0.5, true).m_6034_(60.5, 134, 0.5);
         server.tick();
         assertEquals(List.of(), playing());
-        AntinullEntity near = TestWorld.boss(level, 120.5, 0.5, true);
+        AntinullEntity near = TestWorld.boss(level, 70.5, 0.5, true);
         server.tick();
         assertEquals(List.of("antinull:phase_1"), playing());
         sounds.m_120367_(music("minecraft", SoundSource.MUSIC));

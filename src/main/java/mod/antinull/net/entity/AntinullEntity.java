@@ -125,6 +125,8 @@ public class AntinullEntity extends PathfinderMob {
 	 */
 	private static final EntityDataAccessor<Integer> DATA_MUSIC_STAGE = SynchedEntityData.m_135353_(AntinullEntity.class,
 			EntityDataSerializers.f_135028_);
+	private static final EntityDataAccessor<Integer> DATA_BOSS_PHASE = SynchedEntityData.m_135353_(AntinullEntity.class,
+			EntityDataSerializers.f_135028_);
 	private final ServerBossEvent bossInfo = new ServerBossEvent(net.minecraft.network.chat.Component.m_237113_("ANTI-NULL"),
 			BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.NOTCHED_6);
 	/**
@@ -330,9 +332,10 @@ public class AntinullEntity extends PathfinderMob {
 		this.f_19804_.m_135372_(DATA_MACE_JUMP_ACTIVE, false);
 		this.f_19804_.m_135372_(DATA_SPECIAL_COMBAT_ANIMATION, 0);
 		this.f_19804_.m_135372_(DATA_SPECIAL_COMBAT_TIMER, 0);
-		// Music stage starts at 1, matching phase = 1, while every other synced value starts at
-		// zero or false.
+		// Music stage and phase start at 1, matching phase = 1, while every other synced value
+		// starts at zero or false.
 		this.f_19804_.m_135372_(DATA_MUSIC_STAGE, 1);
+		this.f_19804_.m_135372_(DATA_BOSS_PHASE, 1);
 	}
 
 	/**
@@ -4529,6 +4532,7 @@ public class AntinullEntity extends PathfinderMob {
 		// the ratio rises.
 		if (newPhase != this.phase) {
 			this.phase = newPhase;
+			this.f_19804_.m_135381_(DATA_BOSS_PHASE, newPhase);
 			this.playAntinullSound(level, this, "phase_format", SoundSource.HOSTILE, 1.15F, 1.0F);
 			this.applyPhase(level);
 		}
@@ -4807,7 +4811,7 @@ public class AntinullEntity extends PathfinderMob {
 	}
 
 	public int getBossPhase() {
-		return phase;
+		return f_19804_.m_135370_(DATA_BOSS_PHASE);
 	}
 
 	public boolean isImpossiblePhaseActive() {

@@ -34,8 +34,8 @@ import net.minecraftforge.network.PlayMessages;
 /**
  * A game session: loads the mods, holds the overworld and its players and ticks them. On a client
  * it also runs the client: the first player joined is the client's own player, the server's other
- * entities are mirrored to the client level through their spawn packets, and each tick ends with
- * the client tick, its sounds and a render pass of every mirrored entity.
+ * entities that this player sees are mirrored to the client level through their spawn packets, and
+ * each tick ends with the client tick, its sounds and a render pass of every mirrored entity.
  */
 public class MinecraftServer {
     private final ModLoader modLoader;
@@ -157,14 +157,17 @@ public class MinecraftServer {
         return lastTextures.get(serverEntity);
     }
 
-    /** Brings the client level in line with the server: new copies, positions, synced data, removals. */
+    /**
+     * Brings the client level in line with the server for the entities its player sees: new copies,
+     * positions, synced data, and removals of those removed or no longer seen.
+     */
     private void mirror() {
         ClientLevel level = client.f_91073_;
         if (level == null) {
             return;
         }
         clientCopies.entrySet().removeIf(entry -> {
-            if (entry.getKey().m_213877_()) {
+            if (entry.getKey().m_213877_() || !overworld.isSeenBy(entry.getKey(), clientPlayer)) {
                 entry.getValue().m_146870_();
                 lastTextures.remove(entry.getKey());
                 return true;
@@ -172,7 +175,7 @@ public class MinecraftServer {
             return false;
         });
         for (Entity entity : overworld.getEntities()) {
-            if (entity instanceof Player || entity.m_213877_()) {
+            if (entity instanceof Player || entity.m_213877_() || !overworld.isSeenBy(entity, clientPlayer)) {
                 continue;
             }
             Entity copy = clientCopies.get(entity);

@@ -73,6 +73,11 @@ public class ServerLevel extends Level {
         }
     }
 
+    /** Whether the player sees the entity now, under the tracking rule above. */
+    public boolean isSeenBy(Entity entity, ServerPlayer player) {
+        return seenBy.getOrDefault(entity, Set.of()).contains(player);
+    }
+
     private void updatePair(Entity entity, ServerPlayer player) {
         if (entity == player) {
             return;
