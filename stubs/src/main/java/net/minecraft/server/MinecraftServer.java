@@ -159,7 +159,7 @@ public class MinecraftServer {
 
     /**
      * Brings the client level in line with the server for the entities its player sees: new copies,
-     * positions, synced data, and removals of those removed or no longer seen.
+     * positions, synced data, and removals of those no longer seen (a removed entity is seen by none).
      */
     private void mirror() {
         ClientLevel level = client.f_91073_;
@@ -167,7 +167,7 @@ public class MinecraftServer {
             return;
         }
         clientCopies.entrySet().removeIf(entry -> {
-            if (entry.getKey().m_213877_() || !overworld.isSeenBy(entry.getKey(), clientPlayer)) {
+            if (!overworld.isSeenBy(entry.getKey(), clientPlayer)) {
                 entry.getValue().m_146870_();
                 lastTextures.remove(entry.getKey());
                 return true;
@@ -175,7 +175,7 @@ public class MinecraftServer {
             return false;
         });
         for (Entity entity : overworld.getEntities()) {
-            if (entity instanceof Player || entity.m_213877_() || !overworld.isSeenBy(entity, clientPlayer)) {
+            if (entity instanceof Player || !overworld.isSeenBy(entity, clientPlayer)) {
                 continue;
             }
             Entity copy = clientCopies.get(entity);
