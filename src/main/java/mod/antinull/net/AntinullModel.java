@@ -47,6 +47,9 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
         if (entity.isDeathSequenceActive()) {
             // The cast drops the fractional part, so the ending pose only advances in whole ticks.
             applyEndingPose((int) entity.getEndingAnimationTick());
+            // The super call set the hat layer to the head before the pose moved it, so each
+            // branch sets it again to the head's final pose.
+            this.f_102809_.m_104315_(this.f_102808_);
             return;
         }
 
@@ -61,22 +64,26 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
                 case 4 -> applyJumpPose(tick);
                 default -> applyIdleAnimation(ageInTicks, entity.getBossPhase());
             }
+            this.f_102809_.m_104315_(this.f_102808_);
             return;
         }
 
         int specialAnimation = entity.getSpecialCombatAnimationId();
         if (specialAnimation != 0) {
             applySpecialCombatPose(specialAnimation, entity.getSpecialCombatAnimationElapsed());
+            this.f_102809_.m_104315_(this.f_102808_);
             return;
         }
 
         if (entity.isMaceJumpActive()) {
             applyJumpPose((int) entity.getAttackAnimationTick());
+            this.f_102809_.m_104315_(this.f_102808_);
             return;
         }
 
         if (entity.isArrowPoseActive() || entity.isTntAttackActive()) {
             applyChannelingPose((int) entity.getAttackAnimationTick(), ageInTicks);
+            this.f_102809_.m_104315_(this.f_102808_);
             return;
         }
 
@@ -87,6 +94,7 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
         } else {
             applyIdleAnimation(ageInTicks, entity.getBossPhase());
         }
+        this.f_102809_.m_104315_(this.f_102808_);
     }
 
     private void restoreRestPose() {

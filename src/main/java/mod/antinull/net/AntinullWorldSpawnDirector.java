@@ -14,6 +14,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -110,6 +111,17 @@ public final class AntinullWorldSpawnDirector {
         if (serverLevel.m_7967_(antinull)) {
             player.getPersistentData().m_128379_(TRIGGERED_KEY, true);
             player.getPersistentData().m_128473_(CHECK_COOLDOWN_KEY);
+        }
+    }
+
+    /**
+     * The player's data is not carried over to the new player object after death, so the flag is
+     * copied here; without it the encounter could happen again.
+     */
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        if (event.getOriginal().getPersistentData().m_128471_(TRIGGERED_KEY)) {
+            event.getEntity().getPersistentData().m_128379_(TRIGGERED_KEY, true);
         }
     }
 

@@ -143,6 +143,9 @@ class AntinullModelTest {
         float[] death = pose(1.0F, "DEATH_SEQUENCE", true, "DEATH_TIMER", 60, "SPAWN_STAGE", 2, "ARROW_POSE", true);
         assertEquals(64.0F * DEG, death[BODY_X], EPS);
         assertEquals(-104.0F * DEG, death[RIGHT_ARM_X], EPS);
+        ModelPart head = model.f_102808_, hat = model.f_102809_;
+        assertArrayEquals(new float[] {head.f_104201_, head.f_104203_, head.f_104204_, head.f_104205_},
+                new float[] {hat.f_104201_, hat.f_104203_, hat.f_104204_, hat.f_104205_});
     }
 
     @Test

@@ -79,6 +79,11 @@ class EncounterTest {
         player.m_217043_().setSeed(seed(0));
         server.tick(205);
         assertEquals(0, bosses(level));
+        ServerPlayer respawned = server.respawn(player);
+        respawned.f_36078_ = 30;
+        respawned.m_217043_().setSeed(seed(0));
+        server.tick(205);
+        assertEquals(0, bosses(level));
     }
 
     @Test

@@ -136,6 +136,7 @@ public class AntinullEntity extends PathfinderMob {
 	private int introTimer = 60;
 	private boolean introStarted = false;
 	private boolean introFinished = false;
+	private final java.util.Set<ServerPlayer> introFrozenPlayers = new java.util.HashSet<>();
 	private boolean spawnSequenceStarted = false;
 	private boolean spawnSequenceActive = false;
 	private int spawnSequenceStage = 0;
@@ -887,6 +888,7 @@ public class AntinullEntity extends PathfinderMob {
 
                 for (ServerPlayer player : players) {
                     if (!player.m_5833_()) {
+                        introFrozenPlayers.add(player);
                         player.m_20331_(true);
                         player.m_20242_(true);
                         player.m_20256_(Vec3.f_82478_);
@@ -915,6 +917,7 @@ public class AntinullEntity extends PathfinderMob {
                         continue;
                     }
 
+                    introFrozenPlayers.add(player);
                     player.m_20331_(true);
                     player.m_20242_(true);
                     player.m_20256_(Vec3.f_82478_);
@@ -958,12 +961,13 @@ public class AntinullEntity extends PathfinderMob {
                 if (introTimer <= 0) {
                     introFinished = true;
 
-                    for (ServerPlayer player : players) {
-                        if (!player.m_5833_()) {
-                            player.m_20331_(false);
-                            player.m_20242_(false);
-                        }
+                    // Every player frozen at any point is released, also one who has since left
+                    // the 32 blocks or become a spectator.
+                    for (ServerPlayer player : introFrozenPlayers) {
+                        player.m_20331_(false);
+                        player.m_20242_(false);
                     }
+                    introFrozenPlayers.clear();
                 }
 
                 // Nothing below runs during the intro: no targeting, AI or attacks.
@@ -2641,11 +2645,11 @@ public class AntinullEntity extends PathfinderMob {
 	private void teleportBehindEntity(ServerLevel level, LivingEntity target) {
 		if (!this.isEnemyLiving(target)) return;
 		var radians = Math.toRadians(target.m_146908_());
-		// This offsets 3 blocks along the target's yaw; at yaw 0 the point is the target's X with
-		// Z plus 3.
-		var x = target.m_20185_() - Math.sin(radians) * 3.0;
+		// This offsets 3 blocks against the target's yaw; at yaw 0 the point is the target's X with
+		// Z minus 3.
+		var x = target.m_20185_() + Math.sin(radians) * 3.0;
 		var y = target.m_20186_();
-		var z = target.m_20189_() + Math.cos(radians) * 3.0;
+		var z = target.m_20189_() - Math.cos(radians) * 3.0;
 		var pos = BlockPos.m_274561_(x, y, z);
 
 		// The teleport is skipped without effect when the destination fails either check, so

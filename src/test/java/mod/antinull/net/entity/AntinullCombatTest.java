@@ -123,6 +123,17 @@ class AntinullCombatTest {
     }
 
     @Test
+    void teleportLandsBehindTheTarget(@TempDir Path dir) {
+        MinecraftServer server = TestWorld.session(dir);
+        ServerLevel level = server.overworld();
+        ServerPlayer player = server.addPlayer("Steve", 0.5D, 64.0D, 40.5D);
+        AntinullEntity boss = boss(level, 0.5D, 0.5D, true);
+        call(boss, "teleportBehindEntity", level, player);
+        assertEquals(0.5D, boss.m_20185_(), 1e-6);
+        assertEquals(37.5D, boss.m_20189_(), 1e-6);
+    }
+
+    @Test
     void flightAndArrowChargeLastTheirDocumentedSpans(@TempDir Path dir) {
         MinecraftServer server = TestWorld.session(dir);
         AntinullEntity boss = boss(server.overworld(), 0.5D, 0.5D, true);

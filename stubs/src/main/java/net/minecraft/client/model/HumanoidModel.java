@@ -9,9 +9,10 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A head, a body, two arms and two legs. */
+/** A head with its hat layer, a body, two arms and two legs. */
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart f_102808_;
+    public final ModelPart f_102809_;
     public final ModelPart f_102810_;
     public final ModelPart f_102811_;
     public final ModelPart f_102812_;
@@ -20,6 +21,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     public HumanoidModel(ModelPart root) {
         this.f_102808_ = root.m_171324_("head");
+        this.f_102809_ = root.m_171324_("hat");
         this.f_102810_ = root.m_171324_("body");
         this.f_102811_ = root.m_171324_("right_arm");
         this.f_102812_ = root.m_171324_("left_arm");
@@ -32,6 +34,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
         root.m_171599_("head", new CubeListBuilder(), new PartPose(0.0F, yOffset, 0.0F, 0, 0, 0));
+        root.m_171599_("hat", new CubeListBuilder(), new PartPose(0.0F, yOffset, 0.0F, 0, 0, 0));
         root.m_171599_("body", new CubeListBuilder(), new PartPose(0.0F, yOffset, 0.0F, 0, 0, 0));
         root.m_171599_("right_arm", new CubeListBuilder(), new PartPose(-5.0F, 2.0F + yOffset, 0.0F, 0, 0, 0));
         root.m_171599_("left_arm", new CubeListBuilder(), new PartPose(5.0F, 2.0F + yOffset, 0.0F, 0, 0, 0));
@@ -40,7 +43,10 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         return mesh;
     }
 
-    /** Turns the head to the look angles (degrees) and swings arms and legs with the walk. */
+    /**
+     * Turns the head to the look angles (degrees), swings arms and legs with the walk, then sets the
+     * hat to the head's pose.
+     */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
             float headPitch) {
@@ -52,5 +58,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         f_102812_.f_104203_ = (float) Math.cos(stride) * limbSwingAmount;
         f_102813_.f_104203_ = (float) Math.cos(stride) * 1.4F * limbSwingAmount;
         f_102814_.f_104203_ = (float) Math.cos(stride + Math.PI) * 1.4F * limbSwingAmount;
+        f_102809_.m_104315_(f_102808_);
     }
 }

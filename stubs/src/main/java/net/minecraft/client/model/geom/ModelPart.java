@@ -30,6 +30,11 @@ public final class ModelPart {
         return new PartPose(x, f_104201_, z, f_104203_, f_104204_, f_104205_);
     }
 
+    /** Takes the other part's offset and rotation. */
+    public void m_104315_(ModelPart other) {
+        m_171322_(other.m_171308_());
+    }
+
     public void m_171322_(PartPose pose) {
         this.x = pose.x;
         this.f_104201_ = pose.y;
