@@ -888,7 +888,6 @@ public class AntinullEntity extends PathfinderMob {
 
                 for (ServerPlayer player : players) {
                     if (!player.m_5833_()) {
-                        introFrozenPlayers.add(player);
                         player.m_20331_(true);
                         player.m_20242_(true);
                         player.m_20256_(Vec3.f_82478_);
