@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class MnChrmTest {
+class MonochromeLogoHandlerTest {
     @Test
     void theFirstClientTickTurnsTheMonochromeLogoOnAndSavesItOnce(@TempDir Path dir) throws Exception {
         MinecraftServer server = TestWorld.session(dir);

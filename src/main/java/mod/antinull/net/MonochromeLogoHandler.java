@@ -11,7 +11,7 @@ import net.minecraftforge.fml.common.Mod;
         bus = Mod.EventBusSubscriber.Bus.FORGE,
         value = Dist.CLIENT
 )
-public class MnChrm {
+public class MonochromeLogoHandler {
     /**
      * Static, so this runs once per client session; only a restart runs it again.
      */
