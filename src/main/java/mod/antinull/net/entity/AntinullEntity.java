@@ -2,7 +2,9 @@ package mod.antinull.net.entity;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import mod.antinull.net.AntinullPlayerEffectCleanup;
@@ -127,7 +129,7 @@ public class AntinullEntity extends PathfinderMob {
 			EntityDataSerializers.f_135028_);
 	private static final EntityDataAccessor<Integer> DATA_BOSS_PHASE = SynchedEntityData.m_135353_(AntinullEntity.class,
 			EntityDataSerializers.f_135028_);
-	private final ServerBossEvent bossInfo = new ServerBossEvent(net.minecraft.network.chat.Component.m_237113_("ANTI-NULL"),
+	private final ServerBossEvent bossInfo = new ServerBossEvent(Component.m_237113_("ANTI-NULL"),
 			BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.NOTCHED_6);
 	/**
 	 * Ranges 1 to 4 and is reassigned only by updatePhase.
@@ -136,7 +138,7 @@ public class AntinullEntity extends PathfinderMob {
 	private int introTimer = 60;
 	private boolean introStarted = false;
 	private boolean introFinished = false;
-	private final java.util.Set<ServerPlayer> introFrozenPlayers = new java.util.HashSet<>();
+	private final Set<ServerPlayer> introFrozenPlayers = new HashSet<>();
 	private boolean spawnSequenceStarted = false;
 	private boolean spawnSequenceActive = false;
 	private int spawnSequenceStage = 0;
@@ -153,7 +155,7 @@ public class AntinullEntity extends PathfinderMob {
 	private int targetSearchCooldown = 0;
 	private int entryDarknessRefreshCooldown = 0;
 	private boolean entrySoundWasSilent = false;
-	private final java.util.List<FallingBlockEntity> pulledBlockEntities = new java.util.ArrayList<>();
+	private final List<FallingBlockEntity> pulledBlockEntities = new ArrayList<>();
 	private int babySpawnBatchRemaining = 0;
 	private int babySpawnBatchDelay = 0;
 	private static final int MAX_ACTIVE_PULLED_BLOCKS = 300;
@@ -219,9 +221,9 @@ public class AntinullEntity extends PathfinderMob {
 	private double gravityCenterX;
 	private double gravityCenterY;
 	private double gravityCenterZ;
-	private final java.util.List<Entity> gravityWellEntityCache = new java.util.ArrayList<>();
+	private final List<Entity> gravityWellEntityCache = new ArrayList<>();
 	private int gravityWellScanCooldown = 0;
-	private final java.util.List<Arrow> slowArrowEntityCache = new java.util.ArrayList<>();
+	private final List<Arrow> slowArrowEntityCache = new ArrayList<>();
 	private int slowArrowScanCooldown = 0;
 	/**
 	 * Counts down between scans; a scan runs on the call where it is at or below 0, then it is
@@ -248,7 +250,7 @@ public class AntinullEntity extends PathfinderMob {
 	private int arrowChargeTimer = 0;
 	private boolean arrowChargeActive = false;
 	private boolean arrowPoseActive = false;
-	private final java.util.List<Arrow> firedArrows = new ArrayList<>();
+	private final List<Arrow> firedArrows = new ArrayList<>();
 	private boolean babySpawnAnimationActive = false;
 	private int babyAnimationTimer = 0;
 	private boolean deathSequenceActive = false;
@@ -256,7 +258,7 @@ public class AntinullEntity extends PathfinderMob {
 	private static final String PERMANENT_DEATH_TAG = "AntiNullPermanentDeathSequence";
 	private int deathSequenceTimer = 0;
 	private int attackAnimationTick = 0;
-	private net.minecraft.world.damagesource.DamageSource storedDeathSource = null;
+	private DamageSource storedDeathSource = null;
 	private static final int DEATH_SEQUENCE_LENGTH = 200;
 	/**
 	 * The timer runs from 0 to 199 over the 200-tick sequence, so the explosion lands on its last
@@ -283,7 +285,7 @@ public class AntinullEntity extends PathfinderMob {
 	private int undergroundStage = 0;
 	private boolean phase2RageTriggered = false;
 	private int phase2RageTimer = 0;
-	private final java.util.List<Entity> phase2RageEntityCache = new java.util.ArrayList<>();
+	private final List<Entity> phase2RageEntityCache = new ArrayList<>();
 	private int phase2RageScanCooldown = 0;
 	private static final int PHASE2_RAGE_DURATION = 60;
 	private int phase2MaxHealthTimer = 0;
@@ -291,8 +293,8 @@ public class AntinullEntity extends PathfinderMob {
 	/**
 	 * Shares this id with AntinullPlayerEffectCleanup, so both classes refer to the same value.
 	 */
-	private static final java.util.UUID PHASE2_HEALTH_UUID = AntinullPlayerEffectCleanup.PHASE2_HEALTH_UUID;
-	private final java.util.List<ServerPlayer> phase2AffectedPlayers = new java.util.ArrayList<>();
+	private static final UUID PHASE2_HEALTH_UUID = AntinullPlayerEffectCleanup.PHASE2_HEALTH_UUID;
+	private final List<ServerPlayer> phase2AffectedPlayers = new ArrayList<>();
 	private boolean spearDiveActive = false;
 	private int spearDiveTimer = 0;
 	private LivingEntity spearTarget;
@@ -472,7 +474,7 @@ public class AntinullEntity extends PathfinderMob {
 		this.f_21345_.m_25352_(5, new RandomLookAroundGoal(this));
 		this.f_21345_.m_25352_(6, new FloatGoal(this));
 		this.f_21346_.m_25352_(1,
-				new NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.LivingEntity.class, 10, true, false,
+				new NearestAttackableTargetGoal<>(this, LivingEntity.class, 10, true, false,
 						this::isAutomaticCombatTarget));
 		this.f_21346_.m_25352_(2, new HurtByTargetGoal(this) {
 			@Override
@@ -526,7 +528,7 @@ public class AntinullEntity extends PathfinderMob {
 	}
 
 	@Override
-	public SoundEvent m_7975_(net.minecraft.world.damagesource.DamageSource source) {
+	public SoundEvent m_7975_(DamageSource source) {
 		return this.spawnSequenceStarted && !this.spawnSequenceActive && EntitySettings.areSoundsEnabled("antinull")
 				? SoundEvents.f_11704_
 				: null;
@@ -554,7 +556,7 @@ public class AntinullEntity extends PathfinderMob {
 	}
 
 	@Override
-	protected void m_7355_(net.minecraft.core.BlockPos pos, BlockState state) {
+	protected void m_7355_(BlockPos pos, BlockState state) {
 		// Steps make no sound while the spawn sequence runs.
 		if (this.spawnSequenceActive || !EntitySettings.areSoundsEnabled("antinull")) {
 			return;
@@ -4124,7 +4126,7 @@ public class AntinullEntity extends PathfinderMob {
 		double cz = target.m_20189_();
 
 		int strikes = this.phase >= 4 ? 9 : 6;
-		java.util.Set<LivingEntity> hit = new java.util.HashSet<>();
+		Set<LivingEntity> hit = new HashSet<>();
 
 		for (int i = 0; i < strikes; i++) {
 			// Angles are evenly spaced 2π/strikes apart plus a jitter term; with 6 strikes the
@@ -4272,7 +4274,7 @@ public class AntinullEntity extends PathfinderMob {
 			return;
 		}
 
-		java.util.Set<LivingEntity> alreadyHit = new java.util.HashSet<>();
+		Set<LivingEntity> alreadyHit = new HashSet<>();
 		int pillars = this.phase >= 4 ? 7 : 5;
 
 		for (int i = 0; i < pillars; i++) {

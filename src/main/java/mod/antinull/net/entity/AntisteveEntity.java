@@ -379,7 +379,7 @@ public class AntisteveEntity extends PathfinderMob {
         if (!this.m_9236_().m_46805_(feetPosition) || !this.m_9236_().m_46805_(groundPosition))
             return false;
 
-        net.minecraft.world.level.block.state.BlockState groundState = this.m_9236_().m_8055_(groundPosition);
+        BlockState groundState = this.m_9236_().m_8055_(groundPosition);
         if (!groundState.m_60783_(this.m_9236_(), groundPosition, Direction.UP))
             return false;
 
