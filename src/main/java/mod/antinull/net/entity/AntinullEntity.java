@@ -2628,10 +2628,7 @@ public class AntinullEntity extends PathfinderMob {
 			double dx = entity.m_20185_() - this.voidX;
 			double dz = entity.m_20189_() - this.voidZ;
 
-			var source = m_269291_().m_269333_(this);
-			var damage = this.phase >= 4 ? 16.0f : 10.0f;
-
-			entity.m_6469_(source, damage);
+			entity.m_6469_(m_269291_().m_269333_(this), this.phase >= 4 ? 16.0f : 10.0f);
 			entity.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 80, 0));
 			// Knockback scales with the raw offset and is not normalized, so an entity 4 blocks
 			// east gets a push of 1.4, and one at the centre gets only the upward 0.8.
@@ -2674,9 +2671,7 @@ public class AntinullEntity extends PathfinderMob {
 		var damage = this.phase >= 4 ? 15.0f : this.phase >= 3 ? 12.0f : 9.0f;
 		List<LivingEntity> targets = level.m_6443_(LivingEntity.class, this.m_20191_().m_82400_(radius), this::isEnemyLiving);
 		for (LivingEntity target : targets) {
-			var source = m_269291_().m_269333_(this);
-
-			target.m_6469_(source, damage);
+			target.m_6469_(m_269291_().m_269333_(this), damage);
 			double dx = target.m_20185_() - this.m_20185_();
 			double dz = target.m_20189_() - this.m_20189_();
 			// The 0.1 floor avoids dividing by zero for a target standing on the centre; every
@@ -2942,8 +2937,7 @@ public class AntinullEntity extends PathfinderMob {
 
 	private void hitWithSpear(ServerLevel level, LivingEntity target) {
 		if (!this.isEnemyLiving(target)) return;
-		var source = m_269291_().m_269333_(this);
-		target.m_6469_(source, this.phase >= 4 ? 28.0f : 22.0f);
+		target.m_6469_(m_269291_().m_269333_(this), this.phase >= 4 ? 28.0f : 22.0f);
 		damageArmorHeavy(target);
 		target.m_20256_(target.m_20184_().m_82520_(0.0, 2.3, 0.0));
 		target.f_19812_ = true;
@@ -3607,13 +3601,13 @@ public class AntinullEntity extends PathfinderMob {
      * it checks for.
      */
     private boolean updateSpecialCombatAnimation(ServerLevel serverLevel) {
-        int animationId = this.f_19804_.<Integer>m_135370_(DATA_SPECIAL_COMBAT_ANIMATION);
+        int animationId = this.f_19804_.m_135370_(DATA_SPECIAL_COMBAT_ANIMATION);
 
         if (animationId == 0) {
             return false;
         }
 
-        int timer = Math.max(0, this.f_19804_.<Integer>m_135370_(DATA_SPECIAL_COMBAT_TIMER) - 1);
+        int timer = Math.max(0, this.f_19804_.m_135370_(DATA_SPECIAL_COMBAT_TIMER) - 1);
         this.f_19804_.m_135381_(DATA_SPECIAL_COMBAT_TIMER, timer);
 
         if (animationId == 1 && timer == 24) {

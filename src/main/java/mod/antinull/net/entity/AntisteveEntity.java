@@ -326,7 +326,7 @@ public class AntisteveEntity extends PathfinderMob {
                 // Keeps a ring 2 to 8 blocks from the player's block (squared distance 4 to 64).
                 // For example, offset (1,1) gives 2 and is skipped, and (8,1) gives 65 and is
                 // skipped.
-                if (horizontalDistanceSquared < 4.0D || horizontalDistanceSquared > (double) (RECOVERY_SEARCH_RADIUS * RECOVERY_SEARCH_RADIUS))
+                if (horizontalDistanceSquared < 4.0D || horizontalDistanceSquared > RECOVERY_SEARCH_RADIUS * RECOVERY_SEARCH_RADIUS)
                     continue;
 
                 // Candidates are block centres, so distances are measured from x.5 and z.5.
@@ -373,7 +373,7 @@ public class AntisteveEntity extends PathfinderMob {
     }
 
     private boolean isSafeSurface(double x, int y, double z) {
-        BlockPos feetPosition = BlockPos.m_274561_(x, (double) y, z);
+        BlockPos feetPosition = BlockPos.m_274561_(x, y, z);
         BlockPos groundPosition = feetPosition.m_7495_();
         // Unloaded feet or ground positions reject the candidate before any block state is read.
         if (!this.m_9236_().m_46805_(feetPosition) || !this.m_9236_().m_46805_(groundPosition))
@@ -397,7 +397,7 @@ public class AntisteveEntity extends PathfinderMob {
         double halfWidth = this.m_20205_() / 2.0D;
         // The box is centred on x and z and starts at the integer y, matching where the teleport
         // places the entity.
-        AABB candidateBox = new AABB(x - halfWidth, (double) y, z - halfWidth, x + halfWidth, (double) y + this.m_20206_(), z + halfWidth);
+        AABB candidateBox = new AABB(x - halfWidth, y, z - halfWidth, x + halfWidth, (double) y + this.m_20206_(), z + halfWidth);
         return this.m_9236_().m_45756_(this, candidateBox);
     }
 
@@ -604,14 +604,14 @@ public class AntisteveEntity extends PathfinderMob {
     public SoundEvent m_7975_(DamageSource source) {
         if (!EntitySettings.areSoundsEnabled("antisteve"))     // Check if sounds are enabled
             return null;     // Return null to disable sound
-        return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
+        return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
     }
 
     // Death sound uses the generic death event.
     public SoundEvent m_5592_() {
         if (!EntitySettings.areSoundsEnabled("antisteve"))     // Check if sounds are enabled
             return null;     // Return null to disable sound
-        return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
+        return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
     }
 
     // Persists short cooldowns so clone behavior survives save/load cycles.
