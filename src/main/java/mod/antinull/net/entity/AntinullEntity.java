@@ -578,7 +578,7 @@ public class AntinullEntity extends PathfinderMob {
         // The persistent flag is checked as well as the fields, so every hit is still rejected
         // once the death sequence has begun, even after the fields have been reset to their
         // defaults.
-        if (deathSequenceActive || permanentDeathStarted || getPersistentData().m_128471_("AntiNullPermanentDeathSequence")) {
+        if (deathSequenceActive || permanentDeathStarted || getPersistentData().m_128471_(PERMANENT_DEATH_TAG)) {
             return false;
         }
 
@@ -700,12 +700,12 @@ public class AntinullEntity extends PathfinderMob {
      * on.
      */
     private void startDeathSequence(DamageSource damageSource) {
-        if (deathSequenceActive || permanentDeathStarted || getPersistentData().m_128471_("AntiNullPermanentDeathSequence")) {
+        if (deathSequenceActive || permanentDeathStarted || getPersistentData().m_128471_(PERMANENT_DEATH_TAG)) {
             return;
         }
 
         permanentDeathStarted = true;
-        getPersistentData().m_128379_("AntiNullPermanentDeathSequence", true);
+        getPersistentData().m_128379_(PERMANENT_DEATH_TAG, true);
 
         // Phase 2 health is restored before its timer and caches are cleared, while
         // phase2AffectedPlayers still holds the players to restore.
@@ -757,7 +757,7 @@ public class AntinullEntity extends PathfinderMob {
         // showing the jump.
         this.f_19804_.m_135381_(DATA_MACE_JUMP_ACTIVE, false);
         spawnSequenceActive = false;
-        setSpawnSequenceState(0, 0);
+        setSpawnSequenceState(SPAWN_STAGE_NONE, 0);
         spearDiveActive = false;
         undergroundAttackActive = false;
         flyingPhase = false;
@@ -790,7 +790,7 @@ public class AntinullEntity extends PathfinderMob {
         // This check runs server side before the settings update and the superclass tick, so a
         // boss in its death sequence does nothing else. It also rebuilds the sequence from the
         // persistent flag when only the tag survived.
-        if (!m_9236_().m_5776_() && (permanentDeathStarted || getPersistentData().m_128471_("AntiNullPermanentDeathSequence"))) {
+        if (!m_9236_().m_5776_() && (permanentDeathStarted || getPersistentData().m_128471_(PERMANENT_DEATH_TAG))) {
             permanentDeathStarted = true;
 
             if (!deathSequenceActive) {
@@ -1286,7 +1286,7 @@ public class AntinullEntity extends PathfinderMob {
         this.m_6842_(false);
         this.m_20256_(Vec3.f_82478_);
         this.m_21153_(1.0F);
-        this.setSpawnSequenceState(1, 0);
+        this.setSpawnSequenceState(SPAWN_STAGE_EMERGE, 0);
         this.bossInfo.m_142711_(0.0F);
         this.entryDarknessRefreshCooldown = 0;
 
@@ -1301,7 +1301,7 @@ public class AntinullEntity extends PathfinderMob {
         this.spawnSequenceActive = false;
         this.spawnSequenceStarted = false;
         this.spawnSequenceTimer = 0;
-        this.setSpawnSequenceState(0, 0);
+        this.setSpawnSequenceState(SPAWN_STAGE_NONE, 0);
         this.m_20225_(this.entrySoundWasSilent);
         this.m_20242_(false);
         this.f_19794_ = false;
@@ -1335,14 +1335,14 @@ public class AntinullEntity extends PathfinderMob {
         if (this.spawnTarget == null
                 || !this.spawnTarget.m_6084_()
                 || !this.isAutomaticCombatTarget(this.spawnTarget)
-                || this.spawnSequenceStage != 1 && this.m_20280_(this.spawnTarget) > 16384.0D) {
+                || this.spawnSequenceStage != SPAWN_STAGE_EMERGE && this.m_20280_(this.spawnTarget) > 16384.0D) {
             // The rise (stage 1) keeps its current Y. When the target is replaced during it, the
             // column moves in front of the new target and the surface height is taken from that
             // spot.
             boolean hadValidTarget = this.spawnTarget != null
                     && this.spawnTarget.m_6084_()
                     && this.isAutomaticCombatTarget(this.spawnTarget)
-                    && (this.spawnSequenceStage == 1 || this.m_20280_(this.spawnTarget) <= 16384.0D);
+                    && (this.spawnSequenceStage == SPAWN_STAGE_EMERGE || this.m_20280_(this.spawnTarget) <= 16384.0D);
             // If no replacement target exists, the whole sequence is cancelled.
             this.spawnTarget = this.findNearestCombatTarget(serverLevel);
             if (this.spawnTarget == null) {
@@ -1350,7 +1350,7 @@ public class AntinullEntity extends PathfinderMob {
                 return;
             }
             this.m_6710_(this.spawnTarget);
-            if (!hadValidTarget && this.spawnSequenceStage == 1) {
+            if (!hadValidTarget && this.spawnSequenceStage == SPAWN_STAGE_EMERGE) {
                 Vec3 front = this.calculateFrontPosition(serverLevel, this.spawnTarget, 4.2D);
                 this.m_6034_(front.f_82479_, this.m_20186_(), front.f_82481_);
                 this.spawnSurfaceY = front.f_82480_;
@@ -1373,7 +1373,7 @@ public class AntinullEntity extends PathfinderMob {
             this.emitCinematicBurst(serverLevel, 0.24D + Math.min(0.5D, this.spawnSequenceTimer / 480.0D));
         }
 
-        if (this.spawnSequenceStage == 4) {
+        if (this.spawnSequenceStage == SPAWN_STAGE_JUMP) {
             this.m_20242_(false);
             this.f_19794_ = false;
         } else {
@@ -1382,7 +1382,7 @@ public class AntinullEntity extends PathfinderMob {
 
         switch (this.spawnSequenceStage) {
             // Stage 1: rise from underground to the surface.
-            case 1 -> {
+            case SPAWN_STAGE_EMERGE -> {
                 double oldY = this.m_20186_();
                 double nextY = Math.min(this.spawnSurfaceY, oldY + 2.8D);
                 // The break range sweeps from one block below the old Y to one block past the top
@@ -1392,7 +1392,7 @@ public class AntinullEntity extends PathfinderMob {
                 this.m_20334_(0.0D, 2.8D, 0.0D);
                 this.f_19812_ = true;
                 this.spawnSequenceTimer++;
-                this.setSpawnSequenceState(1, this.spawnSequenceTimer);
+                this.setSpawnSequenceState(SPAWN_STAGE_EMERGE, this.spawnSequenceTimer);
                 if (this.spawnSequenceTimer % 3 == 0) {
                     this.emitCinematicOrbit(serverLevel, this.spawnSequenceTimer, 2.4D, 12, false);
                 }
@@ -1405,14 +1405,14 @@ public class AntinullEntity extends PathfinderMob {
                     this.m_6034_(this.m_20185_(), this.spawnSurfaceY, this.m_20189_());
                     this.m_20256_(Vec3.f_82478_);
                     this.setSpawnSurgeDirection(serverLevel);
-                    this.setSpawnSequenceState(2, 0);
+                    this.setSpawnSequenceState(SPAWN_STAGE_SURGE, 0);
                     serverLevel.m_7605_(this, (byte) 61);
                     this.sendParticlesIfEnabled(serverLevel, ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(), 2, 0.0D, 0.0D, 0.0D, 0.0D);
                     this.sendParticlesIfEnabled(serverLevel, ParticleTypes.f_123796_, this.m_20185_(), this.m_20186_() + 0.7D, this.m_20189_(), 55, 1.6D, 0.3D, 1.6D, 0.22D);
                 }
             }
             // Stage 2: surge along the surface toward the target.
-            case 2 -> {
+            case SPAWN_STAGE_SURGE -> {
                 // The surge moves 0.68 per tick for 10 ticks, about 6.8 blocks in total. Y stays
                 // locked to spawnSurfaceY whatever the terrain, so the path is broken ahead of
                 // each step.
@@ -1423,7 +1423,7 @@ public class AntinullEntity extends PathfinderMob {
                 this.m_20334_(this.spawnDirectionX * 0.68D, 0.0D, this.spawnDirectionZ * 0.68D);
                 this.f_19812_ = true;
                 this.spawnSequenceTimer++;
-                this.setSpawnSequenceState(2, this.spawnSequenceTimer);
+                this.setSpawnSequenceState(SPAWN_STAGE_SURGE, this.spawnSequenceTimer);
                 if (this.spawnSequenceTimer % 2 == 0) {
                     this.emitCinematicOrbit(serverLevel, this.spawnSequenceTimer, 3.8D, 16, true);
                 }
@@ -1439,22 +1439,22 @@ public class AntinullEntity extends PathfinderMob {
                     this.spawnChargeCenterZ = this.m_20189_();
                     this.m_21153_(1.0F);
                     this.pulledRealBlockCount = 0;
-                    this.setSpawnSequenceState(3, 0);
+                    this.setSpawnSequenceState(SPAWN_STAGE_CHARGE, 0);
                     serverLevel.m_7605_(this, (byte) 62);
                     this.emitEntryBurst(serverLevel, this.m_20185_(), this.spawnSurfaceY + 0.2D, this.m_20189_());
                 }
             }
             // Stage 3: charge up, filling health over 240 ticks.
-            case 3 -> {
+            case SPAWN_STAGE_CHARGE -> {
                 this.m_20256_(Vec3.f_82478_);
                 this.m_20242_(true);
                 this.f_19794_ = false;
                 this.spawnSequenceTimer++;
-                float progress = Mth.m_14036_(this.spawnSequenceTimer / 240.0F, 0.0F, 1.0F);
+                float progress = Mth.m_14036_((float) this.spawnSequenceTimer / SPAWN_CHARGE_DURATION, 0.0F, 1.0F);
                 // Health follows progress with a floor of 1. For example, with a maximum of 300,
                 // tick 60 gives 75.
                 this.m_21153_(Math.max(1.0F, this.m_21233_() * progress));
-                this.setSpawnSequenceState(3, this.spawnSequenceTimer);
+                this.setSpawnSequenceState(SPAWN_STAGE_CHARGE, this.spawnSequenceTimer);
                 this.pullChargeBlocks(serverLevel, true);
                 if (this.spawnSequenceTimer % 4 == 0) {
                     this.emitCinematicOrbit(serverLevel, this.spawnSequenceTimer, 4.0D + progress * 1.8D, 14, true);
@@ -1468,7 +1468,7 @@ public class AntinullEntity extends PathfinderMob {
                 }
                 // The target is re-searched at the end of the charge. With none left, the sequence
                 // finishes without the mace jump.
-                if (this.spawnSequenceTimer >= 240) {
+                if (this.spawnSequenceTimer >= SPAWN_CHARGE_DURATION) {
                     this.m_21153_(this.m_21233_());
                     LivingEntity target = this.findNearestCombatTarget(serverLevel);
                     if (target == null) {
@@ -1478,15 +1478,15 @@ public class AntinullEntity extends PathfinderMob {
                     this.m_6710_(target);
                     this.spawnTarget = target;
                     this.startMaceJumpAttack(serverLevel, target);
-                    this.setSpawnSequenceState(4, 0);
+                    this.setSpawnSequenceState(SPAWN_STAGE_JUMP, 0);
                     this.m_20242_(false);
                     this.f_19794_ = false;
                 }
             }
             // Stage 4: opening mace jump; the sequence ends once it lands.
-            case 4 -> {
+            case SPAWN_STAGE_JUMP -> {
                 this.spawnSequenceTimer++;
-                this.setSpawnSequenceState(4, this.spawnSequenceTimer);
+                this.setSpawnSequenceState(SPAWN_STAGE_JUMP, this.spawnSequenceTimer);
                 this.pullChargeBlocks(serverLevel, false);
                 if (this.maceJumpActive) {
                     this.updateMaceJumpAttack(serverLevel);
@@ -1535,7 +1535,7 @@ public class AntinullEntity extends PathfinderMob {
     private LivingEntity findNearestCombatTarget(ServerLevel serverLevel) {
         // The box reaches 128 horizontally and 64 vertically. 16384.0 is 128 * 128, matching the
         // box's horizontal half-width. The result is null when nothing qualifies.
-        AABB searchArea = this.m_20191_().m_82377_(128.0D, 64.0D, 128.0D);
+        AABB searchArea = this.m_20191_().m_82377_(MAX_TARGET_ACQUISITION_DISTANCE, 64.0D, MAX_TARGET_ACQUISITION_DISTANCE);
 
         return serverLevel.m_6443_(LivingEntity.class, searchArea, living -> {
                     if (living == this || !living.m_6084_() || !this.isAutomaticCombatTarget(living)) {
@@ -1704,7 +1704,7 @@ public class AntinullEntity extends PathfinderMob {
             return;
         }
 
-        for (int i = 0; i < 20 && this.pulledRealBlockCount < 3000 && this.pulledBlockEntities.size() < 300; i++) {
+        for (int i = 0; i < REAL_PULLED_BLOCKS_PER_TICK && this.pulledRealBlockCount < MAX_REAL_PULLED_BLOCKS && this.pulledBlockEntities.size() < MAX_ACTIVE_PULLED_BLOCKS; i++) {
             if (!spawnOneRealPulledBlock(serverLevel)) {
                 break;
             }
@@ -1720,11 +1720,11 @@ public class AntinullEntity extends PathfinderMob {
         if (spawnSequenceTimer % 3 == 0) {
             // Orbit radius grows from 4.0 at timer 0 to 7.2 at timer 240 and stays there. Example:
             // timer 120 gives progress 0.5 and radius 5.6.
-            float progress = Mth.m_14036_((float) spawnSequenceTimer / 240.0F, 0.0F, 1.0F);
+            float progress = Mth.m_14036_((float) spawnSequenceTimer / SPAWN_CHARGE_DURATION, 0.0F, 1.0F);
             emitCinematicOrbit(serverLevel, spawnSequenceTimer, 4.0D + progress * 3.2D, 20, true);
         }
 
-        if (spawnSequenceTimer % 12 == 0) {
+        if (spawnSequenceTimer % CHARGE_BLOCK_BURST_INTERVAL == 0) {
             sendParticlesIfEnabled(serverLevel, ParticleTypes.f_123789_, m_20185_(), m_20186_() + 1.0D, m_20189_(), 24, 1.2D, 0.9D, 1.2D, 0.16D);
         }
     }
@@ -1953,7 +1953,7 @@ public class AntinullEntity extends PathfinderMob {
         this.spawnSequenceActive = false;
         m_20225_(this.entrySoundWasSilent);
         this.spawnSequenceStarted = true;
-        setSpawnSequenceState(0, 0);
+        setSpawnSequenceState(SPAWN_STAGE_NONE, 0);
         setMaceJumpActive(false);
         this.f_19794_ = false;
         m_6842_(false);
@@ -2137,7 +2137,7 @@ public class AntinullEntity extends PathfinderMob {
         this.deathSequenceTimer++;
         // Clamped at 200 so the synced value stays in 0..200 however long the entity keeps
         // ticking.
-        setDeathSequenceTimerSynced(Math.min(200, this.deathSequenceTimer));
+        setDeathSequenceTimerSynced(Math.min(DEATH_SEQUENCE_LENGTH, this.deathSequenceTimer));
         // These steps run on every tick, not just once, so any movement applied since the previous
         // tick is cancelled again.
         this.m_21573_().m_26573_();
@@ -2195,7 +2195,7 @@ public class AntinullEntity extends PathfinderMob {
             playAntinullSound(level, this, "pull", SoundSource.HOSTILE, 1.15F, 0.72F);
         }
 
-        if (t >= 135 && t < 199) {
+        if (t >= 135 && t < DEATH_EXPLOSION_TICK) {
             m_6842_(false);
             if (t % 3 == 0) {
                 emitCinematicOrbit(level, t, 3.2D, 16, true);
@@ -2206,7 +2206,7 @@ public class AntinullEntity extends PathfinderMob {
             return;
         }
 
-        if (t >= 199) {
+        if (t >= DEATH_EXPLOSION_TICK) {
             m_6842_(false);
 
             level.m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.HOSTILE, 4.0F, 0.55F);
@@ -2777,7 +2777,7 @@ public class AntinullEntity extends PathfinderMob {
 				this.undergroundBurrowCount++;
 				// Two emergences in total: the second cycle travels for 28 ticks and starts 9 to
 				// 17 blocks away.
-				if (this.undergroundBurrowCount < 2) {
+				if (this.undergroundBurrowCount < MAX_UNDERGROUND_BURROWS) {
 					this.undergroundStage = 0;
 					this.undergroundAttackTimer = 28;
 					double angle = this.f_19796_.m_188500_() * Math.PI * 2.0;
@@ -2974,7 +2974,7 @@ public class AntinullEntity extends PathfinderMob {
         double centerY = center.m_123342_() + 0.5;
         double centerZ = center.m_123343_() + 0.5;
 
-        if (phase2RageTimer == 60) {
+        if (phase2RageTimer == PHASE2_RAGE_DURATION) {
             playAntinullSound(serverLevel, this, "pull", SoundSource.HOSTILE, 1.35F, 1.0F);
         }
 
@@ -3153,7 +3153,7 @@ public class AntinullEntity extends PathfinderMob {
         }
 
         // Set to 100 even when no player was thrown.
-        phase2MaxHealthTimer = 100;
+        phase2MaxHealthTimer = PHASE2_MAX_HEALTH_DURATION;
 
         sendParticlesIfEnabled(
                 serverLevel,
@@ -4125,7 +4125,7 @@ public class AntinullEntity extends PathfinderMob {
 		for (int i = 0; i < strikes; i++) {
 			// Angles are evenly spaced 2π/strikes apart plus a jitter term; with 6 strikes the
 			// spacing is about 1.05 rad.
-			double ang = 6.283185307179586 * i / strikes + this.f_19796_.m_188500_() * 0.25;
+			double ang = Math.PI * 2.0 * i / strikes + this.f_19796_.m_188500_() * 0.25;
 			// Strike 0 always lands exactly on the target; the others land at least 2.2 out.
 			double dist = i == 0 ? 0.0 : 2.2 + this.f_19796_.m_188500_() * 5.2;
 			double x = cx + Math.cos(ang) * dist;
@@ -4272,7 +4272,7 @@ public class AntinullEntity extends PathfinderMob {
 		int pillars = this.phase >= 4 ? 7 : 5;
 
 		for (int i = 0; i < pillars; i++) {
-			double ang = 6.283185307179586 * i / pillars;
+			double ang = Math.PI * 2.0 * i / pillars;
 			// Pillar 0 always sits on the target; odd pillars stand 4.5 out, even ones 3.0 out.
 			double dist = i == 0 ? 0.0 : 3.0 + i % 2 * 1.5;
 			double px = target.m_20185_() + Math.cos(ang) * dist;
@@ -4298,7 +4298,7 @@ public class AntinullEntity extends PathfinderMob {
 		double radius = this.phase >= 4 ? 13.0 : 10.0;
 
 		for (int i = 0; i < 48; i++) {
-			double ang = 6.283185307179586 * i / 48.0;
+			double ang = Math.PI * 2.0 * i / 48.0;
 			double px = this.m_20185_() + Math.cos(ang) * radius;
 			double pz = this.m_20189_() + Math.sin(ang) * radius;
 
@@ -4422,7 +4422,7 @@ public class AntinullEntity extends PathfinderMob {
 		for (int i = 0; i < 3; i++) {
 			// Three assistants at 120° apart on a 4.5-block ring, each facing the boss's heading
 			// plus i·120°.
-			double angle = 6.283185307179586 / 3.0 * i;
+			double angle = Math.PI * 2.0 / 3.0 * i;
 			double x = this.m_20185_() + Math.cos(angle) * 4.5;
 			double y = this.m_20186_();
 			double z = this.m_20189_() + Math.sin(angle) * 4.5;
@@ -4557,7 +4557,7 @@ public class AntinullEntity extends PathfinderMob {
 			// if phase 2 is applied again.
 			if (!phase2RageTriggered) {
 				phase2RageTriggered = true;
-				phase2RageTimer = 60;
+				phase2RageTimer = PHASE2_RAGE_DURATION;
 				phase2RageEntityCache.clear();
 				phase2RageScanCooldown = 0;
 				playAntinullSound(serverLevel, this, "pull", SoundSource.HOSTILE, 1.35F, 1.0F);
@@ -4613,9 +4613,9 @@ public class AntinullEntity extends PathfinderMob {
 		// In spawn stage 3 the bar fills with the timer over 240 ticks, so a timer of 120 shows
 		// 0.5. Earlier stages show an empty bar. Otherwise it shows health over max health, with
 		// the divisor held at 1 or more, and the result is clamped to 0..1.
-		if (spawnSequenceActive && spawnSequenceStage == 3)
-			progress = spawnSequenceTimer / 240.0F;
-		else if (spawnSequenceActive && spawnSequenceStage < 3)
+		if (spawnSequenceActive && spawnSequenceStage == SPAWN_STAGE_CHARGE)
+			progress = (float) spawnSequenceTimer / SPAWN_CHARGE_DURATION;
+		else if (spawnSequenceActive && spawnSequenceStage < SPAWN_STAGE_CHARGE)
 			progress = 0.0F;
 		else
 			progress = m_21223_() / Math.max(1.0F, m_21233_());
@@ -4708,7 +4708,7 @@ public class AntinullEntity extends PathfinderMob {
 
 	@Override
 	public EntityDimensions m_6972_(Pose pose) {
-		return super.m_6972_(pose).m_20388_(1.875F);
+		return super.m_6972_(pose).m_20388_(ENTITY_DIMENSION_SCALE);
 	}
 
 	public int getMusicStageForClient() {
@@ -4736,7 +4736,7 @@ public class AntinullEntity extends PathfinderMob {
 
 	public boolean isSpawnSequenceActive() {
 		// This reads the synced stage, not spawnSequenceActive. Stage 0 means no sequence.
-		return f_19804_.m_135370_(DATA_SPAWN_STAGE) != 0;
+		return f_19804_.m_135370_(DATA_SPAWN_STAGE) != SPAWN_STAGE_NONE;
 	}
 
 	public int getSpawnSequenceStage() {

@@ -165,7 +165,7 @@ public class AntisteveEntity extends PathfinderMob {
         // revision is stored and passed back on the next tick.
         if (!this.m_9236_().m_5776_())
             this.entitySettingsRevision = EntitySettings.applyMobSettings(
-                this, "antisteve", 20.0D, 0.1D, 1.0D, 0.0D, 0.0D, 32.0D, this.entitySettingsRevision
+                this, "antisteve", 20.0D, 0.1D, 1.0D, 0.0D, 0.0D, MAX_TARGET_DISTANCE, this.entitySettingsRevision
             );
         super.m_8107_();
         if (this.m_9236_().m_5776_())
