@@ -356,8 +356,8 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
         this.f_102808_.f_104203_ = rad(Mth.m_14179_(gather, 1.0F, 20.0F));
         // The field holds radians, so it is turned back into degrees before the next blend. Each
         // stage then starts from the previous result in the same unit.
-        this.f_102808_.f_104203_ = rad(Mth.m_14179_(release, bodyDegrees(this.f_102808_.f_104203_), -12.0F));
-        this.f_102808_.f_104203_ = rad(Mth.m_14179_(recovery, bodyDegrees(this.f_102808_.f_104203_), 0.0F));
+        this.f_102808_.f_104203_ = rad(Mth.m_14179_(release, degrees(this.f_102808_.f_104203_), -12.0F));
+        this.f_102808_.f_104203_ = rad(Mth.m_14179_(recovery, degrees(this.f_102808_.f_104203_), 0.0F));
 
         float arms = Mth.m_14179_(gather, -15.0F, -122.0F);
         arms = Mth.m_14179_(compress, arms, -151.0F);
@@ -427,9 +427,9 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
         this.f_102808_.f_104203_ = rad(Mth.m_14179_(flinch, 0.0F, -20.0F));
         // Same degree round-trip as in the burst pose: convert the stored radians back, then blend
         // on to the next key angle.
-        this.f_102808_.f_104203_ = rad(Mth.m_14179_(buckle, bodyDegrees(this.f_102808_.f_104203_), 3.0F));
-        this.f_102808_.f_104203_ = rad(Mth.m_14179_(collapse, bodyDegrees(this.f_102808_.f_104203_), 18.0F));
-        this.f_102808_.f_104203_ = rad(Mth.m_14179_(finalFall, bodyDegrees(this.f_102808_.f_104203_), 26.0F));
+        this.f_102808_.f_104203_ = rad(Mth.m_14179_(buckle, degrees(this.f_102808_.f_104203_), 3.0F));
+        this.f_102808_.f_104203_ = rad(Mth.m_14179_(collapse, degrees(this.f_102808_.f_104203_), 18.0F));
+        this.f_102808_.f_104203_ = rad(Mth.m_14179_(finalFall, degrees(this.f_102808_.f_104203_), 26.0F));
         this.f_102808_.f_104205_ = rad(Mth.m_14031_(time * 8.0F) * 2.0F * (1.0F - finalFall));
 
         float rightArmAngle = Mth.m_14179_(flinch, -4.0F, -43.0F);
@@ -478,7 +478,7 @@ public class AntinullModel extends HumanoidModel<AntinullEntity> {
     /**
      * Inverse of rad: for example 1.5708 becomes about 90.
      */
-    private static float bodyDegrees(float radians) {
+    private static float degrees(float radians) {
         return radians / ((float) Math.PI / 180.0F);
     }
 

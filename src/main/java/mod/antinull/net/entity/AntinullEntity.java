@@ -122,8 +122,7 @@ public class AntinullEntity extends PathfinderMob {
 	private static final EntityDataAccessor<Integer> DATA_SPECIAL_COMBAT_TIMER = SynchedEntityData.m_135353_(AntinullEntity.class,
 			EntityDataSerializers.f_135028_);
 	/**
-	 * Synced integer stage; the shown code sets it to 2 only when at least one rage assistant was
-	 * spawned.
+	 * Synced integer stage; it is set to 2 only when at least one rage assistant was spawned.
 	 */
 	private static final EntityDataAccessor<Integer> DATA_MUSIC_STAGE = SynchedEntityData.m_135353_(AntinullEntity.class,
 			EntityDataSerializers.f_135028_);
@@ -824,14 +823,14 @@ public class AntinullEntity extends PathfinderMob {
 
         // The spawn sequence returns before the cooldowns are decremented, so no attack cooldown
         // advances while it plays.
-        if (!m_9236_().m_5776_() && m_9236_() instanceof ServerLevel rootSpawnLevel) {
+        if (!m_9236_().m_5776_() && m_9236_() instanceof ServerLevel serverLevel) {
             if (!spawnSequenceStarted) {
-                startSpawnSequence(rootSpawnLevel);
+                startSpawnSequence(serverLevel);
                 return;
             }
 
             if (spawnSequenceActive) {
-                updateSpawnSequence(rootSpawnLevel);
+                updateSpawnSequence(serverLevel);
                 return;
             }
         }
@@ -2676,8 +2675,8 @@ public class AntinullEntity extends PathfinderMob {
 			double dz = target.m_20189_() - this.m_20189_();
 			// The 0.1 floor avoids dividing by zero for a target standing on the centre; every
 			// other target gets a horizontal push of exactly 1.6.
-			double dd = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
-			target.m_5997_(dx / dd * 1.6, 0.8, dz / dd * 1.6);
+			double horizontal = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
+			target.m_5997_(dx / horizontal * 1.6, 0.8, dz / horizontal * 1.6);
 			target.f_19812_ = true;
 		}
 
@@ -4095,13 +4094,13 @@ public class AntinullEntity extends PathfinderMob {
 			double dx = enemy.m_20185_() - this.m_20185_();
 			double dz = enemy.m_20189_() - this.m_20189_();
 			// Horizontal distance is floored at 0.1 so an enemy standing at the boss's centre
-			// never causes a division by zero. Example: dx 3, dz 4 gives d 5 and velocity (0.42,
-			// 0.5, 0.56).
-			double d = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
+			// never causes a division by zero. Example: dx 3, dz 4 gives distance 5 and velocity
+			// (0.42, 0.5, 0.56).
+			double distance = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
 
 			// Replaces the enemy's velocity rather than adding to it, so any earlier motion is
 			// discarded.
-			enemy.m_20334_(dx / d * 0.7, 0.5, dz / d * 0.7);
+			enemy.m_20334_(dx / distance * 0.7, 0.5, dz / distance * 0.7);
 
 			enemy.m_6469_(this.m_269291_().m_269333_(this), this.phase >= 4 ? 8F : 5F);
 			enemy.f_19812_ = true;
